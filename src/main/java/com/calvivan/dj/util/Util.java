@@ -145,7 +145,7 @@ public class Util {
     public static boolean shouldShowAds(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         int shareCount = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 10);
-        int shareFbCount = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 1);
+        int shareFbCount = sharedPreferences.getInt(VIDEO_FB_SHARE_COUNT, 1);
         // This is false only when both counts read 0.
         boolean hasShareCount = !(shareCount == 0 && shareFbCount == 0);
 
