@@ -1,8 +1,6 @@
 package com.calvivan.dj.model;
 
-/**
- * An ad from getAds, filled by Gson. The id is handed back to updateAdsSeen.
- */
+/** An ad from getAds, filled by Gson. The id is handed back to updateAdsSeen. */
 public class Ad {
 
     private String id;

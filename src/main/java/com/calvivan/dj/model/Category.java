@@ -1,8 +1,6 @@
 package com.calvivan.dj.model;
 
-/**
- * A category or sub-category, filled by Gson.
- */
+/** A category or sub-category, filled by Gson. */
 public class Category {
 
     private int id;

@@ -1,8 +1,6 @@
 package com.calvivan.dj.model;
 
-/**
- * The app's settings, filled by Gson from getSettings. Field names are the server's JSON keys.
- */
+/** The app's settings, filled by Gson from getSettings. Field names are the server's JSON keys. */
 public class Setting {
 
     private String exit_image_link;

@@ -1,8 +1,6 @@
 package com.calvivan.dj.model;
 
-/**
- * A video as the server lists it, filled by Gson.
- */
+/** A video as the server lists it, filled by Gson. */
 public class Video {
 
     private String id;

@@ -1,11 +1,6 @@
 package com.calvivan.dj.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,9 +104,9 @@ public class UtilTest {
         assertEquals(click, Util.getLocalAdImageClickLink(context));
         assertEquals("app", Util.getLocalAdImageType(context));
 
-        openTimes(4);
         assertFalse(Util.shouldShowLocalAdsDialog(context));
-        putInt(Util.LOCAL_AD_IMG_FREQUENCY, 4);
+        Util.saveSetting(context, setting("{local_ad_frequency:4}"));
+        openTimes(3);
         assertTrue(Util.shouldShowLocalAdsDialog(context));
         openTimes(1);
         assertFalse(Util.shouldShowLocalAdsDialog(context));
@@ -135,7 +130,7 @@ public class UtilTest {
     @Test
     public void saveSettingStoresEveryFieldAndCountsAnOpen() {
         Util.saveSetting(context, setting("{exit_image_link:'e', exit_image_click_link:'ec', youtube_api_key:'k',"
-                + " local_ad_click_link:'lc', local_ad_frequency:2, local_ad_img_type:'web', local_ad_img_link:'l',"
+                + " local_ad_click_link:'lc', local_ad_img_type:'web', local_ad_img_link:'l',"
                 + " ads_visibility:1}"));
         assertEquals("e", Util.getExitImageLink(context));
         assertEquals("ec", Util.getExitImageClickLink(context));
@@ -145,11 +140,8 @@ public class UtilTest {
         assertEquals("l", Util.getLocalAdImageLink(context));
         assertTrue(Util.shouldShowAds(context));
         assertEquals(1, Util.getAppOpenCount(context));
-        assertFalse(Util.shouldShowLocalAdsDialog(context));
-
-        Util.saveSetting(context, setting("{local_ad_frequency:2, ads_visibility:-1}"));
+        Util.saveSetting(context, setting("{ads_visibility:-1}"));
         assertEquals(2, Util.getAppOpenCount(context));
-        assertTrue(Util.shouldShowLocalAdsDialog(context));
         assertFalse(Util.shouldShowAds(context));
     }
 
