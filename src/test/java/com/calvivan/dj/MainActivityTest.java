@@ -31,9 +31,10 @@ public class MainActivityTest {
     @Test
     public void startSavesUserIdAndServerSettings() throws InterruptedException {
         Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> Util.getAppOpenCount(context) == 1 && !Util.getUserId(context).isEmpty());
+        await(() -> "stub-youtube-key".equals(Util.getYoutubeApiKey(context)));
         String userId = Util.getUserId(context);
-        assertEquals("stub-youtube-key", Util.getYoutubeApiKey(context));
+        assertFalse(userId.isEmpty());
+        assertEquals(1, Util.getAppOpenCount(context));
         assertEquals(4, context.getSharedPreferences(Util.SHARED_PREFS, Context.MODE_PRIVATE)
                 .getInt(Util.LOCAL_AD_IMG_FREQUENCY, 0));
 
